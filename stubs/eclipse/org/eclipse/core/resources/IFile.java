@@ -1,0 +1,5 @@
+/* Plain stand-in of the IDE: only the members called. */
+package org.eclipse.core.resources;
+
+public interface IFile extends IResource {
+}
