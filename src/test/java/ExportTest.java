@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -9,10 +10,13 @@ import com.bea.workshop.webservices.export.Messages;
 import com.bea.workshop.wls.core.WlsRuntimeAdapterFactory;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.jar.JarOutputStream;
+import java.util.jar.Manifest;
 import java.util.logging.Logger;
 
 import javax.tools.ToolProvider;
@@ -90,8 +94,11 @@ public class ExportTest {
 	}
 
 	@Test
-	public void manifestsAreSkippedWhenTheRuntimeLacksTheProcessor() throws Exception {
+	public void manifestsAreSkippedWhenTheRuntimeLacksTheProcessorAndTheJarsSearchedAreReleased() throws Exception {
 		createWorkspace(" controls");
+		File jar = new File(workspace, "lib.jar");
+		new JarOutputStream(new FileOutputStream(jar), new Manifest()).close();
+		write("Web/.classpath", read("Web/.classpath").replace("<classpath>", "<classpath><classpathentry kind=\"lib\" path=\"" + jar + "\"/>"));
 		System.setProperty("weblogic.home", temp.newFolder("empty").getPath());
 		AdapterManager.getDefault().registerAdapters(new WlsRuntimeAdapterFactory(), IProject.class);
 		List<String> warnings = new ArrayList<String>();
@@ -102,6 +109,9 @@ public class ExportTest {
 
 		assertTrue(warnings.get(0).startsWith("Skipping Annotation Manifest Generation"));
 		assertFalse(new File(workspace, "Web/WebContent/WEB-INF/annotation-manifest.properties").exists());
+		for (File descriptor : new File("/proc/self/fd").listFiles()) {
+			assertNotEquals(jar.getCanonicalFile(), descriptor.getCanonicalFile());
+		}
 	}
 
 	@Test

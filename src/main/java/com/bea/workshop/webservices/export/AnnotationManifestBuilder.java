@@ -19,7 +19,6 @@ import com.bea.workshop.wls.core.WlsRuntimeClassLoader;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.net.URL;
-import java.net.URLClassLoader;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -135,7 +134,10 @@ public class AnnotationManifestBuilder  {
 					throw new AnnotationManifestGenerationFailedException(e, Messages.getString("AnnotationManifestBuilder.annotation.manifest.generation.failed"));
 				}
 				finally {
-					if (cl != null) cl.close();
+					if (cl != null) {
+						cl.close();
+						((ClosableClassLoader) cl.getParent()).close();
+					}
 				}
 			}
 		}
@@ -153,7 +155,7 @@ public class AnnotationManifestBuilder  {
             List<URL> urls = BeehiveAptClassPath.getControlsAptClassPathAsUrls(new EclipseProjectClasspath(project.getProject()));
             WlsRuntimeClassLoader wlsRuntimeClassLoader = (WlsRuntimeClassLoader) project.getProject().getAdapter(WlsRuntimeClassLoader.class);
             urls.addAll(Arrays.asList(wlsRuntimeClassLoader.getURLs()));
-            URLClassLoader controlsAndWlsRuntimeClassLoaderWithWlsRuntimeLast = new URLClassLoader(urls.toArray(new URL[0]));
+            ClosableClassLoader controlsAndWlsRuntimeClassLoaderWithWlsRuntimeLast = new ClosableClassLoader(urls.toArray(new URL[0]), ClassLoader.getSystemClassLoader());
             List<File> userCp= new ArrayList<File>();
         	Set<String> paths = new ClassPathBuilder().buildClassPath(project);
         	for (String path : paths) {
