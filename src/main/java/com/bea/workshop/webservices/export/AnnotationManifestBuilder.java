@@ -101,7 +101,7 @@ public class AnnotationManifestBuilder  {
 				
 				// The WebLogic runtime loader adapted from the EAR project is the parent of the
 				// EAR loader.
-				ClassLoader wlsClassLoader = (ClassLoader)earProject.getProject().getAdapter(WlsRuntimeClassLoader.class);
+				ClassLoader wlsClassLoader = earProject.getProject().getAdapter(WlsRuntimeClassLoader.class);
 				cl = new JarClassLoader(files, wlsClassLoader);
 				invokeProcess(cl, "processEar", earProject, earUtilityClasses, earContentFile, appInfLib, appInfClasses);
 			} finally {
@@ -153,7 +153,7 @@ public class AnnotationManifestBuilder  {
         try
         {
             List<URL> urls = BeehiveAptClassPath.getControlsAptClassPathAsUrls(new EclipseProjectClasspath(project.getProject()));
-            WlsRuntimeClassLoader wlsRuntimeClassLoader = (WlsRuntimeClassLoader) project.getProject().getAdapter(WlsRuntimeClassLoader.class);
+            WlsRuntimeClassLoader wlsRuntimeClassLoader = project.getProject().getAdapter(WlsRuntimeClassLoader.class);
             urls.addAll(Arrays.asList(wlsRuntimeClassLoader.getURLs()));
             ClosableClassLoader controlsAndWlsRuntimeClassLoaderWithWlsRuntimeLast = new ClosableClassLoader(urls.toArray(new URL[0]), ClassLoader.getSystemClassLoader());
             List<File> userCp= new ArrayList<File>();

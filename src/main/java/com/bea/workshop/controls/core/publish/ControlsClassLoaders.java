@@ -19,6 +19,6 @@ public class ControlsClassLoaders {
 		for (IPath path : ClasspathUtil.createClasspath(project)) {
 			files.add(path.toFile());
 		}
-		return new JarClassLoader(files, (ClassLoader) project.getProject().getAdapter(WlsRuntimeClassLoader.class));
+		return new JarClassLoader(files, project.getProject().getAdapter(WlsRuntimeClassLoader.class));
 	}
 }
