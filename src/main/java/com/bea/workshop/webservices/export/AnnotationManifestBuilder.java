@@ -89,8 +89,7 @@ public class AnnotationManifestBuilder  {
 					throw new AnnotationManifestGenerationFailedException(e1, "Java model exception creating annotation manifest, perhaps there are compile errors?");
 				}
 				for (IPath path: cp) {
-					File f = path.toFile();
-					files.add(f);
+					files.add(path.toFile());
 				}
 			}
 			JarClassLoader cl = null;
@@ -159,8 +158,7 @@ public class AnnotationManifestBuilder  {
             List<File> userCp= new ArrayList<File>();
         	Set<String> paths = new ClassPathBuilder().buildClassPath(project);
         	for (String path : paths) {
-        	    File file = new File(path);
-        	    userCp.add(file);
+        	    userCp.add(new File(path));
         	}
             return new JarClassLoader(userCp, controlsAndWlsRuntimeClassLoaderWithWlsRuntimeLast);
         }
@@ -266,7 +264,6 @@ public class AnnotationManifestBuilder  {
 		IWorkspace ws = ResourcesPlugin.getWorkspace();
 		IFolder outputFolder= ws.getRoot().getFolder(fullOutputPath);
 		// get the actual file
-		File outputDirAsFile= outputFolder.getLocation().toFile();
-		return outputDirAsFile;
+		return outputFolder.getLocation().toFile();
 	}
 }

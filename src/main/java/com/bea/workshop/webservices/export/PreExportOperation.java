@@ -85,10 +85,7 @@ public class PreExportOperation extends AbstractDataModelOperation {
   public static IPath getEarMetaInfTempDir() {
     // PostExportOperation removes the last segment of this path to find the temp EAR root, so
     // META-INF must stay exactly one level below it.
-    String subDir = "/temp/META-INF";
-    IPath pathToTempMetainf = AssemblyConfig.getAssemblyMetadataTempDir(subDir);
-
-    return pathToTempMetainf;
+    return AssemblyConfig.getAssemblyMetadataTempDir("/temp/META-INF");
   }
 
   private IPath createDeployDir(IProject earProject) throws IOException {
@@ -138,8 +135,7 @@ public class PreExportOperation extends AbstractDataModelOperation {
     IVirtualReference[] refs = component.getReferences();
 
     for (IVirtualReference ref : refs) {
-      IProject project = ref.getReferencedComponent().getProject();
-      projects.add(project);
+      projects.add(ref.getReferencedComponent().getProject());
 
     }
 
