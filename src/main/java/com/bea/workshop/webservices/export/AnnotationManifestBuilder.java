@@ -85,8 +85,8 @@ public class AnnotationManifestBuilder  {
 				List<IPath> cp;
 			        try {
 					cp = ClasspathUtil.createClasspath(utiljp);
-				} catch (JavaModelException e1) {
-					throw new AnnotationManifestGenerationFailedException(e1, "Java model exception creating annotation manifest, perhaps there are compile errors?");
+				} catch (JavaModelException e) {
+					throw new AnnotationManifestGenerationFailedException(e, "Java model exception creating annotation manifest, perhaps there are compile errors?");
 				}
 				for (IPath path: cp) {
 					files.add(path.toFile());
@@ -256,9 +256,9 @@ public class AnnotationManifestBuilder  {
 	 * The Java output location is workspace-relative, so it is resolved through the workspace root
 	 * to get the file-system folder.
 	 */
-	private static File getClassesDir(IProject referencedProject) throws JavaModelException {
-		// get the workspace-relative path for the new project's output folder
-		IJavaProject javaProject = JavaCore.create(referencedProject);
+	private static File getClassesDir(IProject project) throws JavaModelException {
+		// get the workspace-relative path for the project's output folder
+		IJavaProject javaProject = JavaCore.create(project);
 		IPath fullOutputPath = javaProject.getOutputLocation();
 		// get an IFolder instance for the output location
 		IWorkspace ws = ResourcesPlugin.getWorkspace();

@@ -119,11 +119,11 @@ public class PreExportOperation extends AbstractDataModelOperation {
   private static void copyDescriptor(IPath pathToMetainf, IFolder earContent, String filename) throws IOException {
 
     // A descriptor missing from the EAR content is skipped without error.
-    IFile appXml = earContent.getFile(new Path("META-INF/" + filename));
+    IFile descriptor = earContent.getFile(new Path("META-INF/" + filename));
 
-    if (appXml.exists()) {
+    if (descriptor.exists()) {
       File dest = pathToMetainf.append(filename).toFile();
-      EclipseFileUtil.copyFile(appXml.getLocation().toFile(), dest);
+      EclipseFileUtil.copyFile(descriptor.getLocation().toFile(), dest);
     }
   }
 
